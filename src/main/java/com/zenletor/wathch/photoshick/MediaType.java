@@ -1,0 +1,7 @@
+package com.zenletor.wathch.photoshick;
+
+public enum MediaType {
+
+	VIDEO, PHOTO, AUDIO;
+
+}

@@ -1,0 +1,869 @@
+package com.zenletor.wathch.photoshick;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnErrorListener;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.GestureDetector.SimpleOnGestureListener;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.ScaleGestureDetector.OnScaleGestureListener;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenletor.wathch.photoshick.exit.AppHelper;
+
+@SuppressLint("NewApi")
+public class VideoService4 extends Service {
+
+	String url;
+	public static int pos4 = 0;
+	private Utilities utils;
+	
+	
+	public static int start_service4;
+	public boolean flag_volume;
+	public static String previous_url_service4;
+
+	public static String url_service4 = "";
+	public static String videourl;
+	RelativeLayout up_layout;
+	LinearLayout bottom;
+	int videowidth, videoheight;
+	private Handler mHandler = new Handler();
+	private Handler mHandler1 = new Handler();
+	
+
+	private WindowManager.LayoutParams params;
+	private WindowManager wm;
+	ScreenOrientationEnforcer screenChangelistner;
+	private View myView;
+	RelativeLayout videofrm;
+	Button play, forwd, backword, shuffle, fullscreen, sound;
+	Button cross, mini, home;
+	private ScaleGestureDetector mScaleGestureDetector;
+
+	private GestureDetector mGestureDetector;
+	int screenwidth, screenheight;
+	private boolean isShuffle = false;
+	Vodview video;
+	private int currentSongIndex = 0;
+	boolean flag_fullscreen = false;
+	int h, w;
+	TextView currentTime, totaltime;
+	SeekBar seek;
+	protected int id = 8;
+	boolean foreground = false;
+	private Notification notification;
+	int screenhieght;
+	int screenhieght1;
+	boolean cancelNotification = false;
+	public static String url1 = null;
+
+	String PopupMode = "";
+	Runnable mRunnable;
+	private Runnable mUpdateTimeTask;
+	
+	private int errorget = 1;
+
+	@SuppressLint("RtlHardcoded")
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		WindowManager windowManager = (WindowManager) getSystemService("window");
+
+		utils = new Utilities();
+
+		screenwidth = windowManager.getDefaultDisplay().getWidth();
+		screenheight = windowManager.getDefaultDisplay().getHeight();
+
+		screenChangelistner = new ScreenOrientationEnforcer(this);
+
+		params = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.TYPE_PHONE,
+
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+
+
+				PixelFormat.TRANSLUCENT);
+
+		params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+
+		wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+
+		inflateview();
+
+		mGestureDetector = new GestureDetector(this,
+				new MySimpleOnGestureListener());
+
+		if (Build.VERSION.SDK_INT >= 14) {
+			Notification notification = new NotificationCompat.Builder(
+					getApplicationContext())
+					.setSmallIcon(R.drawable.icon)
+					.setContentTitle(
+							"Video Popup player")
+					.build();
+			notification.flags |= Notification.FLAG_ONGOING_EVENT;
+
+			startForeground(600, notification);
+		}
+	}
+
+	private void inflateview() 
+	{
+		myView = ((LayoutInflater) getSystemService(VideoService4.this.LAYOUT_INFLATER_SERVICE))
+				.inflate(R.layout.popup, null);
+		mScaleGestureDetector = new ScaleGestureDetector(this,
+				new MyScaleGestureListener());
+
+		wm.getDefaultDisplay().getWidth();
+		wm.getDefaultDisplay().getHeight();
+
+		video = (Vodview) myView.findViewById(R.id.vodView1);
+		bottom = (LinearLayout) myView.findViewById(R.id.bottom);
+		up_layout = (RelativeLayout) myView.findViewById(R.id.up_layout);
+		videofrm = (RelativeLayout) myView.findViewById(R.id.videofrm);
+		seek = (SeekBar) myView.findViewById(R.id.mplayer_seekbar);
+		seek.setProgress(0);
+		seek.setMax(100);
+		play = (Button) myView.findViewById(R.id.play_btn);
+		forwd = (Button) myView.findViewById(R.id.forword_btn);
+		backword = (Button) myView.findViewById(R.id.backword_btn);
+		fullscreen = (Button) myView.findViewById(R.id.fullscreenbtn);
+
+		shuffle = (Button) myView.findViewById(R.id.suffle_btn);
+		cross = (Button) myView.findViewById(R.id.cros);
+		mini = (Button) myView.findViewById(R.id.mini);
+		sound = (Button) myView.findViewById(R.id.sound);
+		home = (Button) myView.findViewById(R.id.back);
+		
+		currentTime = (TextView) myView.findViewById(R.id.mplayer_curpos);
+		totaltime = (TextView) myView.findViewById(R.id.mplayer_maxpos);
+
+		currentSongIndex = PopupModeActivity.currentpos;
+
+		mUpdateTimeTask = new UpdateTimeTask();
+
+		mRunnable = new LayoutTask();
+
+		long totaldur = video.getDuration();
+		long curdur = video.getCurrentPosition();
+
+		currentTime.setText(utils.milliSecondsToTimer(curdur));
+		totaltime.setText(utils.milliSecondsToTimer(totaldur));
+
+		// adding Listeners
+		play.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (video.isPlaying()) {
+					play.setBackgroundResource(R.drawable.play_arrow);
+					video.pause();
+				} else {
+					play.setBackgroundResource(R.drawable.pause_1);
+					video.start();
+				}
+
+			}
+		});
+
+		fullscreen.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onClick(View arg0) {
+				if (flag_fullscreen) {
+					flag_fullscreen = false;
+					screenChangelistner.stop();
+
+					fullscreen.setBackgroundResource(R.drawable.scale);
+					if (w <= h) {
+						params.width = convertToDp(225);
+						params.height = convertToDp(330);
+
+						wm.updateViewLayout(myView, params);
+
+					} else {
+
+						if (Build.VERSION.SDK_INT < 14) {
+							params.width = (convertToDp(300));
+							params.height = (convertToDp(210));
+							wm.updateViewLayout(myView, params);
+						} else {
+							params.width = (convertToDp(310));
+							params.height = (convertToDp(200));
+							wm.updateViewLayout(myView, params);
+						}
+
+					}
+
+				} else {
+					flag_fullscreen = true;
+					screenChangelistner.start();
+					video.setFixedVideoSize(screenwidth, screenheight);
+					params.height = (screenwidth - convertToDp(20));
+					params.width = screenheight;
+
+					fullscreen
+							.setBackgroundResource(R.drawable.screen_zoomout2);
+					wm.updateViewLayout(myView, params);
+
+				}
+
+			}
+		});
+
+		cross.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				mHandler1.removeCallbacks(mRunnable);
+				if (flag_fullscreen) {
+
+					screenChangelistner.stop();
+				}
+
+				previous_url_service4 = null;
+				PopupModeActivity.flag_check_popup1 = 1;
+				PopupModeActivity.counter--;
+				wm.removeView(myView);
+				stopSelf();
+			}
+		});
+
+		mini.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onClick(View arg0) {
+				mHandler1.removeCallbacks(mRunnable);
+				try {
+					Toast.makeText(VideoService4.this,
+							"You Can Open Popup From Notification",
+							Toast.LENGTH_SHORT).show();
+					pos4 = video.getCurrentPosition();
+					start_service4 = 1000;
+					VideoService4.this.foregroundNotification(1);
+					stopSelf();
+					wm.removeView(myView);
+				} catch (Exception e) {
+				}
+
+			}
+		});
+
+		sound.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				try {
+					int pos = video.getCurrentPosition();
+					video.setVideoURI(Uri.parse(previous_url_service4));
+					video.seekTo(pos);
+					video.start();
+				} catch (Exception e) {
+				}
+				video.setOnPreparedListener(new OnPreparedListener() {
+
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+
+						if (flag_volume) {
+							mp.setVolume(100, 100);
+							sound.setBackgroundResource(R.drawable.volume_icon);
+							flag_volume = false;
+						} else {
+							mp.setVolume(0, 0);
+							sound.setBackgroundResource(R.drawable.mute_blue_60);
+							flag_volume = true;
+						}
+
+					}
+				});
+
+			}
+		});
+
+		home.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent i = new Intent(VideoService4.this, HomeActivity.class);
+
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				VideoService4.this.startActivity(i);
+				stopSelf();
+				wm.removeView(myView);
+
+			}
+		});
+
+		forwd.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View arg0) {
+
+				if (currentSongIndex < (AppHelper.original_array_videos.size() - 1)) {
+
+					try {
+						url1 = AppHelper.original_array_videos.get(
+								currentSongIndex + 1).path;
+
+						currentSongIndex = currentSongIndex + 1;
+
+						previous_url_service4 = url1;
+
+						video.setVideoURI(Uri.parse(url1));
+
+						seek.setProgress(0);
+						seek.setMax(100);
+						play.setBackgroundResource(R.drawable.pause_1);
+						video.start();
+						updateProgressBar();
+					} catch (Exception e) {
+					}
+				} else {
+					url1 = AppHelper.original_array_videos.get(0).path;
+					currentSongIndex = 0;
+					video.setVideoURI(Uri.parse(url1));
+					previous_url_service4 = url1;
+
+					seek.setProgress(0);
+					seek.setMax(100);
+					play.setBackgroundResource(R.drawable.pause_1);
+					video.start();
+					updateProgressBar();
+
+				}
+
+			}
+
+		});
+
+		backword.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onClick(View arg0) {
+
+				if (errorget == 2) {
+					currentSongIndex = currentSongIndex - 1;
+				}
+
+				if (currentSongIndex > 0) {
+
+					try {
+						url1 = AppHelper.original_array_videos.get(
+								currentSongIndex - 1).path;
+						currentSongIndex = currentSongIndex - 1;
+						previous_url_service4 = url1;
+
+						video.setVideoURI(Uri.parse(url1));
+						seek.setProgress(0);
+						seek.setMax(100);
+						video.start();
+						play.setBackgroundResource(R.drawable.pause_1);
+						updateProgressBar();
+					} catch (Exception e) {
+					}
+				} else {
+					try {
+						url1 = AppHelper.original_array_videos
+								.get(AppHelper.original_array_videos.size() - 1).path;
+						previous_url_service4 = url1;
+
+						video.setVideoURI(Uri.parse(url1));
+
+						seek.setProgress(0);
+						seek.setMax(100);
+						video.start();
+						updateProgressBar();
+						currentSongIndex = AppHelper.original_array_videos
+								.size() - 1;
+					} catch (Exception e) {
+					}
+				}
+			}
+		});
+
+		shuffle.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressLint("ShowToast")
+			@Override
+			public void onClick(View arg0) {
+
+				if (isShuffle) {
+					isShuffle = false;
+
+					shuffle.setBackgroundResource(R.drawable.shuffle_pop);
+
+					Toast.makeText(getApplicationContext(), "Shuffle is OFF",
+							Toast.LENGTH_SHORT).show();
+				} else {
+
+					// making shuff on
+					isShuffle = true;
+
+					shuffle.setBackgroundResource(R.drawable.popup_tab_shuffle_blue);
+
+					Toast.makeText(getApplicationContext(), "Shuffle is ON",
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		
+		
+		 video.setOnCompletionListener(new OnCompletionListener() {
+			  
+					@Override
+					public void onCompletion(MediaPlayer arg0) { 
+						
+						if (isShuffle) {
+							
+							if (currentSongIndex < (AppHelper.original_array_videos.size() - 1)) {
+
+								try {
+									url1 = AppHelper.original_array_videos.get(
+											currentSongIndex + 1).path;
+
+									currentSongIndex = currentSongIndex + 1;
+
+									previous_url_service4 = url1;
+
+									video.setVideoURI(Uri.parse(url1));
+
+									seek.setProgress(0);
+									seek.setMax(100);
+									video.start();
+									updateProgressBar();
+								} catch (Exception e) {
+								}
+							} else {
+								try {
+									url1 = AppHelper.original_array_videos.get(0).path;
+									currentSongIndex = 0; 
+									previous_url_service4 = url1;
+
+									video.setVideoURI(Uri.parse(url1));
+
+									seek.setProgress(0);
+									seek.setMax(100);
+									video.start();
+									updateProgressBar();
+
+								} catch (Exception e) {
+								}
+
+							}
+						}
+						
+						if (isShuffle) {
+
+							play.setBackgroundResource(R.drawable.pause_1);
+
+						} else {
+
+							play.setBackgroundResource(R.drawable.play_arrow);
+
+						}
+
+					}
+		  });
+		 
+		 
+		 
+		 
+		 video.setOnErrorListener(new OnErrorListener() { 
+		  
+		  
+		  @SuppressLint("NewApi")
+		  public boolean onError(MediaPlayer mp,int what,int extra) {
+			  
+			  errorget=2;
+			  if (h==1080) {
+				  try {
+					  url1 = AppHelper.original_array_videos.get(currentSongIndex ).path;
+						
+						Uri url_errror= Uri.parse(url1);
+						
+						previous_url_service4 = url1;
+						 
+						
+						video.setVideoURI(url_errror);
+				  seek.setProgress(0);
+		 
+				  seek.setMax(100); video.start();
+		 
+				  updateProgressBar();	 
+				  }catch(Exception e)
+					{
+						
+					} 
+			  }else if (currentSongIndex < (AppHelper.original_array_videos.size() - 1)) 
+			  {
+				  try {
+					  	url1 = AppHelper.original_array_videos.get(currentSongIndex+1).path;
+						
+						currentSongIndex = currentSongIndex + 1;
+						
+						Uri url_errror= Uri.parse(url1);
+						
+						previous_url_service4 = url1;
+						 
+						
+						video.setVideoURI(url_errror);
+				  seek.setProgress(0);
+		 
+				  seek.setMax(100); video.start();
+		 
+				  updateProgressBar();	 
+				  }catch(Exception e)
+					{
+						
+					} 
+				} else 
+				{ 
+					previous_url_service4=null;  
+				  stopSelf(); 
+				  wm.removeView(myView);
+		 
+				}
+			  return true;
+		   }
+		  
+		  });
+		 
+		mScaleGestureDetector = new ScaleGestureDetector(this,
+				new MyScaleGestureListener());
+
+		mGestureDetector = new GestureDetector(this,
+				new MySimpleOnGestureListener());
+
+		myView.setOnTouchListener(new View.OnTouchListener() {
+			WindowManager.LayoutParams updatedParameters = params;
+			double x;
+			double y;
+			double pressedX;
+			double pressedY;
+
+			@SuppressLint("ClickableViewAccessibility")
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				mGestureDetector.onTouchEvent(event);
+				mScaleGestureDetector.onTouchEvent(event);
+
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+
+					x = updatedParameters.x;
+					y = updatedParameters.y;
+
+					pressedX = event.getRawX();
+					pressedY = event.getRawY();
+					break;
+				case MotionEvent.ACTION_MOVE:
+
+					updatedParameters.x = (int) (x + (event.getRawX() - pressedX));
+					updatedParameters.y = (int) (y + (event.getRawY() - pressedY));
+
+					wm.updateViewLayout(myView, updatedParameters);
+				default:
+					break;
+
+				}
+				return false;
+			}
+		});
+
+		seek.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+
+			public void onStartTrackingTouch(SeekBar seekBar) {
+				// remove message Handler from updating progress bar
+				mHandler.removeCallbacks(mUpdateTimeTask);
+			}
+
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromTouch) {
+
+			}
+
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				mHandler.removeCallbacks(mUpdateTimeTask);
+				int totalDuration = video.getDuration();
+				video.seekTo(utils.progressToTimer(seekBar.getProgress(),
+						totalDuration));
+				updateProgressBar();
+
+			}
+		});
+
+		try {
+			wm.addView(myView, params);
+
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	public int convertToDp(int value) {
+		float scale = getResources().getDisplayMetrics().density;
+		int dpAsPixels = (int) (value * scale + 0.5f);
+		return dpAsPixels;
+	}
+
+	class LayoutTask implements Runnable {
+		public void run() {
+			if (up_layout.isShown() && bottom.isShown()) {
+				togglevisibility();
+			}
+		}
+	}
+
+	private class MySimpleOnGestureListener extends SimpleOnGestureListener {
+		@Override
+		public boolean onSingleTapConfirmed(MotionEvent e) {
+
+			mHandler1.removeCallbacks(mRunnable);
+			mHandler1.postDelayed(mRunnable, 20000);
+			togglevisibility();
+			return true;
+		}
+
+	}
+
+	private class MyScaleGestureListener implements OnScaleGestureListener {
+
+		private int mW;
+
+		private int mH;
+
+		@SuppressLint({ "NewApi", "ClickableViewAccessibility" })
+		@Override
+		public boolean onScale(ScaleGestureDetector detector) {
+
+			mW = (int) (mW * detector.getScaleFactor());
+			mH = (int) (mH * detector.getScaleFactor());
+
+			if (h > w) {
+
+				if (mW > convertToDp(100) && mH < screenheight) {
+
+					video.setFixedVideoSize(mW, mH);
+					params.width = mW;
+					params.height = mH;
+					wm.updateViewLayout(myView, params);
+				}
+
+			} else {
+
+				if (mW > convertToDp(100) && mH < screenheight) {
+
+					video.setFixedVideoSize(mW, mH);
+					params.width = mW;
+					params.height = mH;
+					wm.updateViewLayout(myView, params);
+				}
+			}
+			return true;
+		}
+
+		@Override
+		public boolean onScaleBegin(ScaleGestureDetector detector) {
+
+			mW = video.getWidth();
+			mH = video.getHeight();
+			return true;
+		}
+
+		@Override
+		public void onScaleEnd(ScaleGestureDetector detector) {
+
+		}
+
+	}
+
+	class UpdateTimeTask implements Runnable {
+		public void run() {
+
+			long totaldur = video.getDuration();
+			long curdur = video.getCurrentPosition();
+
+			totaltime.setText(utils.milliSecondsToTimer(totaldur));
+			currentTime.setText(utils.milliSecondsToTimer(curdur));
+
+			int progress = (int) (utils.getProgressPercentage(curdur, totaldur));
+
+			seek.setProgress(progress);
+			// Running this thread after 100 milliseconds
+			mHandler.postDelayed(this, 100);
+		}
+	}
+
+	public void updateProgressBar() {
+		mHandler.postDelayed(mUpdateTimeTask, 100);
+	}
+
+	private void togglevisibility() {
+		if (up_layout.isShown() && bottom.isShown()) {
+
+			bottom.setVisibility(View.GONE);
+			up_layout.setVisibility(View.GONE);
+		} else {
+			bottom.setVisibility(View.VISIBLE);
+			up_layout.setVisibility(View.VISIBLE);
+
+			bottom.invalidate();
+			up_layout.invalidate();
+		}
+	}
+
+	private void foregroundNotification(int version) {
+		notification = new Notification(R.drawable.icon, "click open popup",
+				System.currentTimeMillis());
+		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT
+				| Notification.FLAG_AUTO_CANCEL;
+		@SuppressWarnings("deprecation")
+		PendingIntent pendingNotificationIntent = notificationIntent();
+		notification.setLatestEventInfo(getApplicationContext(),
+				"open popup video", "open popup video",
+				pendingNotificationIntent);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		mNotificationManager.notify(id, notification);
+	}
+
+	private PendingIntent notificationIntent() {
+		Intent intent = null;
+
+		intent = new Intent(this, StartService.class);
+
+		PendingIntent pintent = PendingIntent.getActivity(this, 7, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		return pintent;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, final int startId) {
+		PopupMode = intent.getStringExtra("mode");
+
+		try {
+			mHandler1.postDelayed(mRunnable, 20000);
+		} catch (Exception e) {
+		}
+
+		video.setOnPreparedListener(new OnPreparedListener() {
+
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+
+				h = mp.getVideoHeight();
+				w = mp.getVideoWidth();
+
+				if (w <= h) {
+					Log.d("height==", "ldcds");
+					params.width = convertToDp(225);
+					params.height = convertToDp(330);
+
+					wm.updateViewLayout(myView, params);
+
+				} else {
+
+					if (Build.VERSION.SDK_INT < 14) {
+						params.width = (convertToDp(300));
+						params.height = (convertToDp(210));
+						wm.updateViewLayout(myView, params);
+					} else {
+						params.width = (convertToDp(310));
+						params.height = (convertToDp(200));
+						wm.updateViewLayout(myView, params);
+					}
+
+				}
+
+				mp.setVolume(100, 100);
+			}
+		});
+
+		try {
+			if (start_service4 == 2000) {
+				video.setVideoURI(Uri.parse(previous_url_service4));
+				video.seekTo(pos4);
+				video.start();
+				updateProgressBar();
+
+			} else if (PopupMode.equals("popup")) {
+
+				String url = AppHelper.videourl;
+				previous_url_service4 = url;
+				url_service4 = url;
+				video.setVideoURI(Uri.parse(url));
+
+			} else {
+				String url = FullscreenPlayer.url;
+				previous_url_service4 = url;
+				url_service4 = url;
+
+				video.setVideoURI(Uri.parse(url));
+
+			}
+		} catch (Exception e) {
+		}
+
+		try {
+			if (start_service4 == 2000) {
+				start_service4 = 3;
+
+			} else if (PopupMode.equals("popup")) {
+
+				video.start();
+				seek.setProgress(0);
+				seek.setMax(100);
+				updateProgressBar();
+
+			} else {
+				int position = FullscreenPlayer.video.getCurrentPosition();
+
+				video.seekTo(position);
+				video.start();
+				seek.setProgress(0);
+				seek.setMax(100);
+				updateProgressBar();
+
+			}
+		} catch (Exception e) {
+
+		}
+
+		return startId;
+	}
+
+}
