@@ -1,0 +1,4 @@
+package com.homestatic;
+
+public class HomeStaticRightClass extends HomeStaticLeftClass {
+}
