@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,7 +80,7 @@ public class HomeActivityTest {
 			AppHelper.home_static_left_url = "http://127.0.0.1:" + closed.getLocalPort() + "/home_left.json";
 		}
 		final HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-		TestSupport.waitFor(() -> home.get_home_static_left_task.getStatus() == AsyncTask.Status.FINISHED);
+		TestSupport.finishBackgroundTasks();
 		assertEquals(View.GONE, home.findViewById(R.id.home_static_layout).getVisibility());
 
 		home.findViewById(R.id.popup_firstscreenbtn).performClick();

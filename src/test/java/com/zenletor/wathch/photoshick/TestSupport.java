@@ -8,6 +8,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -95,6 +98,14 @@ public class TestSupport {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** Waits for the AsyncTasks started so far, then runs what they handed to the main looper. */
+	public static void finishBackgroundTasks() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
