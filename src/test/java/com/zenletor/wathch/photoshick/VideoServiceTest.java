@@ -175,6 +175,33 @@ public class VideoServiceTest {
 	}
 
 	@Test
+	public void pinchingZoomsTheWindow() {
+		shadowOf(Looper.getMainLooper()).idle();
+		int width = player_view.getWidth();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(pinch(now, MotionEvent.ACTION_DOWN, 1, 600));
+		window.dispatchTouchEvent(pinch(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 600));
+		window.dispatchTouchEvent(pinch(now + 100, MotionEvent.ACTION_MOVE, 2, 450));
+		window.dispatchTouchEvent(pinch(now + 200, MotionEvent.ACTION_MOVE, 2, 300));
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+		// the fingers' span went from 450 to 300: two thirds
+		assertEquals(width * 2 / 3.0, params.width, 2);
+	}
+
+	static MotionEvent pinch(long time, int action, int fingers, float apart) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 400 + (i == 0 ? -apart : apart) / 2;
+			coords[i].y = 300;
+		}
+		return MotionEvent.obtain(time, time, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
 	public void closeAndHomeRemoveTheWindowAndCloseFreesThePlayer() throws Exception {
 		int open = windows().size();
 		click(R.id.cros);
