@@ -233,9 +233,10 @@ public class VideoServiceTest {
 		assertEquals("VideoService" + player, TestSupport.startPlayer(shadowOf(app).getNextStartedService())
 				.getClass().getSimpleName());
 		assertNull(shadowOf(app).getNextStartedService());
-		video = shadowOf((Vodview) lastWindow().findViewById(R.id.vodView1));
+		player_view = (Vodview) lastWindow().findViewById(R.id.vodView1);
+		video = shadowOf(player_view);
 		assertEquals(b, video.getVideoURIString());
-		assertEquals(30000, ((Vodview) lastWindow().findViewById(R.id.vodView1)).getCurrentPosition());
+		assertEquals(30000, player_view.getCurrentPosition());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
 		// once resumed, the player is no longer minimised
