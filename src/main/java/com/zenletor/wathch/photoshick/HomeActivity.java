@@ -308,13 +308,13 @@ public class HomeActivity extends Activity {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
 				}
 				
-				JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
+				JSONArray jsonResultArr = jsonResultObj == null ? null : jsonResultObj.optJSONArray("data");
                 if (jsonResultArr == null) {
                     // No Data at URL
                     data_handler.sendMessage(data_handler.obtainMessage(99));
                 }
                 
-                for (int i = 0; i < jsonResultArr.length(); i++) {
+                for (int i = 0; jsonResultArr != null && i < jsonResultArr.length(); i++) {
                 	JSONObject jsonObj = jsonResultArr.optJSONObject(i);
                 	
                 	home_static_left_data = new HomeStaticLeftClass();
@@ -383,13 +383,13 @@ public class HomeActivity extends Activity {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
 				}
 				
-				JSONArray jsonResultArr = jsonResultObj.optJSONArray("data");
+				JSONArray jsonResultArr = jsonResultObj == null ? null : jsonResultObj.optJSONArray("data");
                 if (jsonResultArr == null) {
                     // No Data at URL
                     data_handler.sendMessage(data_handler.obtainMessage(99));
                 }
                 
-                for (int i = 0; i < jsonResultArr.length(); i++) {
+                for (int i = 0; jsonResultArr != null && i < jsonResultArr.length(); i++) {
                 	JSONObject jsonObj = jsonResultArr.optJSONObject(i);
                 	
                 	home_static_right_data = new HomeStaticRightClass();

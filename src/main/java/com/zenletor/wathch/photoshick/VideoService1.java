@@ -1,5 +1,7 @@
 package com.zenletor.wathch.photoshick;
 
+import java.util.Random;
+
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -106,6 +108,8 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 	private boolean isShuffle = false;
 
 	Vodview video;
+
+	MediaPlayer.OnPreparedListener prepared;
 
 	@Override
 	public void onCreate() {
@@ -306,6 +310,7 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 							sound.setBackgroundResource(R.drawable.mute_blue_60);
 							flag_volume = true;
 						}
+						video.setOnPreparedListener(prepared);
 
 					}
 				});
@@ -364,6 +369,7 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 			public void onClick(View v) {
 				if (errorget == 2) {
 					currentSongIndex = currentSongIndex - 1;
+					errorget = 1;
 				}
 				if (currentSongIndex > 0) {
 					try {
@@ -422,6 +428,8 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 			public void onCompletion(MediaPlayer mp) {
 
 				if (isShuffle) {
+					// a random video: the lines below play the one after it
+					currentSongIndex = new Random().nextInt(AppHelper.original_array_videos.size());
 
 					if (currentSongIndex < (AppHelper.original_array_videos.size() - 1)) {
 						try {
@@ -468,6 +476,8 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 
 				if (h == 1080) {
 
+					// retried once: another error moves on
+					h = 0;
 					try {
 						url1 = AppHelper.original_array_videos.get(currentSongIndex).path;
 						Uri uri = Uri.parse(url1);
@@ -548,6 +558,9 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 			wm.addView(myView, params);
 
 		} catch (Exception e) {
+			Toast.makeText(this, "The popup window can't open", Toast.LENGTH_SHORT).show();
+			PopupModeActivity.counter--;
+			stopSelf();
 		}
 
 	}
@@ -562,6 +575,7 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 	}
 
 	public void updateProgressBar() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask, 100);
 	}
 
@@ -687,7 +701,7 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 		} catch (Exception e) {
 		}
 
-		video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		video.setOnPreparedListener(prepared = new MediaPlayer.OnPreparedListener() {
 			@SuppressLint("NewApi") @SuppressWarnings("deprecation")
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -719,6 +733,7 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 
 				sound.setBackgroundResource(R.drawable.volume_icon);
 				mp.setVolume(100, 100);
+				flag_volume = false;
 
 			}
 		});
@@ -769,8 +784,15 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 		} catch (Exception e) {
 		}
 
-		return startId;
+		return START_NOT_STICKY;
 
+	}
+
+	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mHandler1.removeCallbacks(mRunnable);
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.zenletor.wathch.photoshick;
 
+import java.util.Random;
+
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -62,6 +64,7 @@ public class VideoService2 extends Service{
 	private Notification notification;
 	String PopupMode="";
 	public static String url1 = null;
+	MediaPlayer.OnPreparedListener prepared;
 
 	@Override
 	public void onCreate() {
@@ -243,6 +246,7 @@ public class VideoService2 extends Service{
 							sound.setBackgroundResource(R.drawable.mute_blue_60);
 							flag_volume = true;
 						}
+						video.setOnPreparedListener(prepared);
 
 					}
 				});
@@ -282,6 +286,8 @@ public class VideoService2 extends Service{
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				if(isShuffle==true){
+					// a random video: the lines below play the one after it
+					currentSongIndex = new Random().nextInt(AppHelper.original_array_videos.size());
 					if(currentSongIndex < AppHelper.original_array_videos.size() - 1){
 						try{
 							url1 = AppHelper.original_array_videos.get(currentSongIndex + 1).path;
@@ -333,6 +339,8 @@ public class VideoService2 extends Service{
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				errorget=2;
 				if(h==1080){
+					// retried once: another error moves on
+					h=0;
 					try{
 						url1=AppHelper.original_array_videos.get(currentSongIndex).path;
 						Uri video_url = Uri.parse(url1);
@@ -377,6 +385,7 @@ public class VideoService2 extends Service{
 				
 				if(errorget==2){
 					currentSongIndex=currentSongIndex-1;
+					errorget=1;
 				}
 
 					if(currentSongIndex > 0){
@@ -505,7 +514,11 @@ public class VideoService2 extends Service{
 		try{
 			wm.addView(myView, params);
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			Toast.makeText(this, "The popup window can't open", Toast.LENGTH_SHORT).show();
+			PopupModeActivity.counter--;
+			stopSelf();
+		}
 	}
 
 
@@ -524,6 +537,7 @@ public class VideoService2 extends Service{
 
 
 	public void  updateProgressBar() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask,100);
 	}
 
@@ -658,7 +672,7 @@ public class VideoService2 extends Service{
 		try{
 			mHandler1.postDelayed(mRunnable, 20000);
 		}catch(Exception e){}
-		video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		video.setOnPreparedListener(prepared = new MediaPlayer.OnPreparedListener() {
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -681,6 +695,8 @@ public class VideoService2 extends Service{
 					wm.updateViewLayout(myView, params);
 				}
 				mp.setVolume(100, 100);
+				sound.setBackgroundResource(R.drawable.volume_icon);
+				flag_volume = false;
 			}
 		});
 		try{
@@ -729,6 +745,13 @@ public class VideoService2 extends Service{
 			}
 		}
 		catch(Exception e){}
-		return startId;
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mHandler1.removeCallbacks(mRunnable);
+		super.onDestroy();
 	}
 }

@@ -1,5 +1,7 @@
 package com.zenletor.wathch.photoshick;
 
+import java.util.Random;
+
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -70,6 +72,7 @@ public class VideoService3 extends Service {
 	private ScaleGestureDetector mScaleGestureDetector;
 	String url,PopupMode = "";
 	int screenhieght,screenhieght1;
+	MediaPlayer.OnPreparedListener prepared;
 	@SuppressLint("RtlHardcoded")
 	@Override
 	public void onCreate() {
@@ -290,6 +293,7 @@ public class VideoService3 extends Service {
 							sound.setBackgroundResource(R.drawable.mute_blue_60);
 							flag_volume = true;
 						}
+						video.setOnPreparedListener(prepared);
 					}
 				});
 					
@@ -352,6 +356,7 @@ public class VideoService3 extends Service {
 				if(errorget ==2)
 				{
 					currentSongIndex = currentSongIndex -1;
+					errorget = 1;
 				}
 				
 				
@@ -418,8 +423,9 @@ public class VideoService3 extends Service {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				if(isShuffle){
+					currentSongIndex = new Random().nextInt(AppHelper.original_array_videos.size());
 
-					// play the next video, wrapping around to the first
+					// play the video after that random one, wrapping around to the first
 					if(currentSongIndex < ((AppHelper.original_array_videos.size() ) - 1))
 					{
 						try{		
@@ -465,6 +471,8 @@ public class VideoService3 extends Service {
 				errorget = 2;
 				if(h == 1080)
 				{
+					// retried once: another error moves on
+					h = 0;
 					try{			
 						url1 = AppHelper.original_array_videos.get(currentSongIndex).path;
 					
@@ -594,9 +602,9 @@ public class VideoService3 extends Service {
 		}
 
 		catch(Exception e){
-
-			
-		
+			Toast.makeText(this, "The popup window can't open", Toast.LENGTH_SHORT).show();
+			PopupModeActivity.counter--;
+			stopSelf();
 		}
 		
 
@@ -612,6 +620,7 @@ public class VideoService3 extends Service {
 	}
 	
 	public void updateProgressBar() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 	class UpdateTimeTask implements Runnable {
@@ -765,7 +774,7 @@ public class VideoService3 extends Service {
 		}catch (Exception e) {
 		}	
 	
-		video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		video.setOnPreparedListener(prepared = new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				h = mp.getVideoHeight();
@@ -790,6 +799,8 @@ public class VideoService3 extends Service {
 				}
 				
 				mp.setVolume(100, 100);
+				sound.setBackgroundResource(R.drawable.volume_icon);
+				flag_volume = false;
 			}
 		});
 	
@@ -850,6 +861,13 @@ public class VideoService3 extends Service {
 		}
 			
 
-		return startId;
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mHandler1.removeCallbacks(mRunnable);
+		super.onDestroy();
 	}
 }

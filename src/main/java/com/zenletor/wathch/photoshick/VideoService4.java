@@ -1,5 +1,7 @@
 package com.zenletor.wathch.photoshick;
 
+import java.util.Random;
+
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -86,6 +88,7 @@ public class VideoService4 extends Service {
 	String PopupMode = "";
 	Runnable mRunnable;
 	private Runnable mUpdateTimeTask;
+	OnPreparedListener prepared;
 	
 	private int errorget = 1;
 
@@ -304,6 +307,7 @@ public class VideoService4 extends Service {
 							sound.setBackgroundResource(R.drawable.mute_blue_60);
 							flag_volume = true;
 						}
+						video.setOnPreparedListener(prepared);
 
 					}
 				});
@@ -374,6 +378,7 @@ public class VideoService4 extends Service {
 
 				if (errorget == 2) {
 					currentSongIndex = currentSongIndex - 1;
+					errorget = 1;
 				}
 
 				if (currentSongIndex > 0) {
@@ -445,7 +450,8 @@ public class VideoService4 extends Service {
 					public void onCompletion(MediaPlayer arg0) { 
 						
 						if (isShuffle) {
-							
+							// a random video: the lines below play the one after it
+							currentSongIndex = new Random().nextInt(AppHelper.original_array_videos.size());
 							if (currentSongIndex < (AppHelper.original_array_videos.size() - 1)) {
 
 								try {
@@ -507,6 +513,8 @@ public class VideoService4 extends Service {
 			  
 			  errorget=2;
 			  if (h==1080) {
+				  // retried once: another error moves on
+				  h = 0;
 				  try {
 					  url1 = AppHelper.original_array_videos.get(currentSongIndex ).path;
 						
@@ -627,6 +635,9 @@ public class VideoService4 extends Service {
 			wm.addView(myView, params);
 
 		} catch (Exception e) {
+			Toast.makeText(this, "The popup window can't open", Toast.LENGTH_SHORT).show();
+			PopupModeActivity.counter--;
+			stopSelf();
 		}
 	}
 
@@ -730,6 +741,7 @@ public class VideoService4 extends Service {
 	}
 
 	public void updateProgressBar() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask, 100);
 	}
 
@@ -780,7 +792,7 @@ public class VideoService4 extends Service {
 		} catch (Exception e) {
 		}
 
-		video.setOnPreparedListener(new OnPreparedListener() {
+		video.setOnPreparedListener(prepared = new OnPreparedListener() {
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -810,6 +822,8 @@ public class VideoService4 extends Service {
 				}
 
 				mp.setVolume(100, 100);
+				sound.setBackgroundResource(R.drawable.volume_icon);
+				flag_volume = false;
 			}
 		});
 
@@ -863,7 +877,14 @@ public class VideoService4 extends Service {
 
 		}
 
-		return startId;
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mHandler1.removeCallbacks(mRunnable);
+		super.onDestroy();
 	}
 
 }

@@ -38,6 +38,7 @@ public class HomeActivityTest {
 	@After
 	public void tearDown() {
 		AppHelper.home_static_left_url = AppHelper.feed_server + "home_left.json";
+		AppHelper.home_static_right_url = AppHelper.feed_server + "home_right.json";
 	}
 
 	@Test
@@ -78,6 +79,7 @@ public class HomeActivityTest {
 	public void buttonsOpenTheModesAndSettingsWhileTheFeedIsDown() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			AppHelper.home_static_left_url = "http://127.0.0.1:" + closed.getLocalPort() + "/home_left.json";
+			AppHelper.home_static_right_url = "http://127.0.0.1:" + closed.getLocalPort() + "/home_right.json";
 		}
 		final HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
 		TestSupport.finishBackgroundTasks();

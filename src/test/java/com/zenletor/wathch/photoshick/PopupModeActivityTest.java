@@ -6,6 +6,7 @@ import static com.zenletor.wathch.photoshick.TestSupport.video;
 import static com.zenletor.wathch.photoshick.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -17,12 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -85,5 +93,35 @@ public class PopupModeActivityTest {
 		second.findViewById(R.id.cros).performClick();
 		assertEquals(screen + 3, windows().size());
 		assertEquals(VideoService2.class, pick(list, 0).getClass());
+	}
+
+	@Test
+	@Config(shadows = RefusedFloatingWindows.class)
+	public void aFloatingWindowThatAndroidRefusesSaysSoAndFreesItsPlace() throws Exception {
+		video("a.mp4");
+		PopupModeActivity list = openList();
+		for (int player = 1; player <= 4; player++) {
+			PopupModeActivity.servic1 = player == 1;
+			PopupModeActivity.servic2 = player == 2;
+			PopupModeActivity.servic3 = player == 3;
+			Service refused = pick(list, 0);
+			assertEquals("VideoService" + player, refused.getClass().getSimpleName());
+			assertTrue(shadowOf(refused).isStoppedBySelf());
+			assertEquals("The popup window can't open", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, PopupModeActivity.counter);
+		}
+	}
+
+	/** Android without the overlay permission: it refuses the TYPE_PHONE windows. */
+	@Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+	public static class RefusedFloatingWindows extends ShadowWindowManagerImpl {
+		@Implementation
+		@Override
+		public void addView(View view, ViewGroup.LayoutParams params) {
+			if (((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_PHONE) {
+				throw new WindowManager.BadTokenException("permission denied for window type 2002");
+			}
+			super.addView(view, params);
+		}
 	}
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -52,6 +54,7 @@ public class VideoServiceTest {
 	final int player;
 	String a, b, c;
 	PopupModeActivity list;
+	Service service;
 	View window;
 	Vodview player_view;
 	ShadowVideoView video;
@@ -74,7 +77,8 @@ public class VideoServiceTest {
 		PopupModeActivity.servic1 = player == 1;
 		PopupModeActivity.servic2 = player == 2;
 		PopupModeActivity.servic3 = player == 3;
-		assertEquals("VideoService" + player, pick(list, 0).getClass().getSimpleName());
+		service = pick(list, 0);
+		assertEquals("VideoService" + player, service.getClass().getSimpleName());
 		window = lastWindow();
 		player_view = (Vodview) window.findViewById(R.id.vodView1);
 		video = shadowOf(player_view);
@@ -105,18 +109,30 @@ public class VideoServiceTest {
 		click(R.id.forword_btn);
 		assertEquals(b, video.getVideoURIString());
 
-		// a video that can't play is skipped
+		// a video that can't play is skipped; one after a 1080 high video is tried once more first
+		ReflectionHelpers.setField(service, "h", 1080);
+		video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals(b, video.getVideoURIString());
 		video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertEquals(c, video.getVideoURIString());
 
 		click(R.id.suffle_btn);
 		assertEquals(R.drawable.popup_tab_shuffle_blue, image(R.id.suffle_btn));
-		video.getOnCompletionListener().onCompletion(new MediaPlayer());
-		assertEquals(a, video.getVideoURIString());
+		// shuffle goes on to a random video, not always the next one
+		List<String> videos = Arrays.asList(a, b, c);
+		boolean shuffled = false;
+		for (int i = 0; i < 30; i++) {
+			String next = videos.get((videos.indexOf(video.getVideoURIString()) + 1) % 3);
+			video.getOnCompletionListener().onCompletion(new MediaPlayer());
+			assertTrue(videos.contains(video.getVideoURIString()));
+			shuffled |= !next.equals(video.getVideoURIString());
+		}
+		assertTrue(shuffled);
 		click(R.id.suffle_btn);
 		assertEquals(R.drawable.shuffle_pop, image(R.id.suffle_btn));
+		String last = video.getVideoURIString();
 		video.getOnCompletionListener().onCompletion(new MediaPlayer());
-		assertEquals(a, video.getVideoURIString());
+		assertEquals(last, video.getVideoURIString());
 		assertEquals(R.drawable.play_arrow, image(R.id.play_btn));
 
 		MediaPlayer sound = new MediaPlayer();
@@ -124,6 +140,16 @@ public class VideoServiceTest {
 		video.getOnPreparedListener().onPrepared(sound);
 		assertEquals(0f, shadowOf(sound).getLeftVolume(), 0f);
 		assertEquals(R.drawable.mute_blue_60, image(R.id.sound));
+		// the next video plays with sound, in a window sized to it, and sound mutes it again
+		click(R.id.forword_btn);
+		video.getOnPreparedListener().onPrepared(sound);
+		assertEquals(100f, shadowOf(sound).getLeftVolume(), 0f);
+		assertEquals(R.drawable.volume_icon, image(R.id.sound));
+		float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+		assertEquals((int) (225 * density + 0.5f), ((WindowManager.LayoutParams) window.getLayoutParams()).width);
+		click(R.id.sound);
+		video.getOnPreparedListener().onPrepared(sound);
+		assertEquals(0f, shadowOf(sound).getLeftVolume(), 0f);
 		click(R.id.sound);
 		video.getOnPreparedListener().onPrepared(sound);
 		assertEquals(100f, shadowOf(sound).getLeftVolume(), 0f);
@@ -203,10 +229,20 @@ public class VideoServiceTest {
 
 	@Test
 	public void closeAndHomeRemoveTheWindowAndCloseFreesThePlayer() throws Exception {
+		// killed by Android, the player is not started again with no intent
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent().putExtra("mode", "popup"), 0, 3));
 		int open = windows().size();
 		click(R.id.cros);
 		assertEquals(open - 1, windows().size());
 		assertEquals(0, PopupModeActivity.counter);
+
+		// Android destroys the player that stopped itself: its times no longer update
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		service.onDestroy();
+		TextView time = (TextView) window.findViewById(R.id.mplayer_curpos);
+		time.setText("-");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("-", time.getText().toString());
 
 		open();
 		click(R.id.back);

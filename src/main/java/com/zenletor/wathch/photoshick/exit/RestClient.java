@@ -19,18 +19,26 @@ public class RestClient {
 	// method 0 is a GET, the only request the app sends
 	public void execute(int method) {
 		response = null;
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			StringBuilder body = new StringBuilder();
 			String line;
-			while ((line = reader.readLine()) != null) {
-				body.append(line).append('\n');
+			try {
+				while ((line = reader.readLine()) != null) {
+					body.append(line).append('\n');
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 			response = body.toString();
 		} catch (Exception e) {
 			Log.e("RestClient", e.toString());
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
