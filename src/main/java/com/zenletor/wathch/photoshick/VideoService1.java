@@ -135,7 +135,7 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 
 		mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Notification notification = new NotificationCompat.Builder(getApplicationContext())
 					.setSmallIcon(R.drawable.icon).setContentTitle("Video Popup player").build();
 
@@ -215,7 +215,7 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 
 						wm.updateViewLayout(myView, params);
 					} else {
-						if (Build.VERSION.SDK_INT < 14) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 							params.width = convertToDp(300);
 							params.height = convertToDp(210);

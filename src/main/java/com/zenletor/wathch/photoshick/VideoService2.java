@@ -83,7 +83,7 @@ public class VideoService2 extends Service{
 		wm=(WindowManager)getSystemService(WINDOW_SERVICE);
 		inflateview();
 		mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Notification notification =
 					new NotificationCompat.Builder(getApplicationContext())
 			.setSmallIcon(R.drawable.icon).setContentTitle("Video Popup player") // title for notification
@@ -156,7 +156,7 @@ public class VideoService2 extends Service{
 						params.height = convertToDp(330);
 						wm.updateViewLayout(myView, params);
 					}
-					else if(Build.VERSION.SDK_INT<14)
+					else if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					{
 						params.width = convertToDp(300);
 						params.height = convertToDp(210);
@@ -271,12 +271,12 @@ public class VideoService2 extends Service{
 
 					isShuffle = false;
 					shuffle.setBackgroundResource(R.drawable.shuffle_pop);
-					Toast.makeText(getApplicationContext(), "Shuffle is OFF", 0).show();
+					Toast.makeText(getApplicationContext(), "Shuffle is OFF", Toast.LENGTH_SHORT).show();
 				} else{
 
 					isShuffle = true;
 					shuffle.setBackgroundResource(R.drawable.popup_tab_shuffle_blue);
-					Toast.makeText(getApplicationContext(), "Shuffle is ON", 0).show();
+					Toast.makeText(getApplicationContext(), "Shuffle is ON", Toast.LENGTH_SHORT).show();
 					
 				}
 			}
@@ -684,7 +684,7 @@ public class VideoService2 extends Service{
 					params.height = convertToDp(330);
 					wm.updateViewLayout(myView, params);
 				}
-				else if(Build.VERSION.SDK_INT<14){
+				else if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					params.width = convertToDp(300);
 					params.height = convertToDp(210);
 					wm.updateViewLayout(myView, params);

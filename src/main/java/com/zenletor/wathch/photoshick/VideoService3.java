@@ -63,7 +63,7 @@ public class VideoService3 extends Service {
 	LinearLayout bottom;
 	RelativeLayout up_layout;
 	private Notification notification;
-	protected int id = 07;
+	protected int id = 7;
 	boolean foreground = false,cancelNotification = false;
 	private int currentSongIndex = 0;
 	private int errorget = 1;
@@ -191,7 +191,7 @@ public class VideoService3 extends Service {
 							params.height =convertToDp(330);
 							wm.updateViewLayout(myView, params);
 						}
-						else if(Build.VERSION.SDK_INT < 14)
+						else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						{
 						params.width = convertToDp(300);
 						params.height = convertToDp(210);
@@ -785,7 +785,7 @@ public class VideoService3 extends Service {
 					params.height =convertToDp(330);
 					wm.updateViewLayout(myView, params);
 				}
-				else if(Build.VERSION.SDK_INT < 14)
+				else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				{
 				params.width = convertToDp(300);
 				params.height = convertToDp(210);

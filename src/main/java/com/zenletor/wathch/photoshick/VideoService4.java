@@ -97,7 +97,7 @@ public class VideoService4 extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		WindowManager windowManager = (WindowManager) getSystemService("window");
+		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 		utils = new Utilities();
 
@@ -125,7 +125,7 @@ public class VideoService4 extends Service {
 		mGestureDetector = new GestureDetector(this,
 				new MySimpleOnGestureListener());
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Notification notification = new NotificationCompat.Builder(
 					getApplicationContext())
 					.setSmallIcon(R.drawable.icon)
@@ -215,7 +215,7 @@ public class VideoService4 extends Service {
 
 					} else {
 
-						if (Build.VERSION.SDK_INT < 14) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							params.width = (convertToDp(300));
 							params.height = (convertToDp(210));
 							wm.updateViewLayout(myView, params);
@@ -809,7 +809,7 @@ public class VideoService4 extends Service {
 
 				} else {
 
-					if (Build.VERSION.SDK_INT < 14) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						params.width = (convertToDp(300));
 						params.height = (convertToDp(210));
 						wm.updateViewLayout(myView, params);
