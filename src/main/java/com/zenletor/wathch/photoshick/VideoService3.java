@@ -611,10 +611,10 @@ public class VideoService3 extends Service {
 	
 		}
 	
-	public int convertToDp(int cat)
+	public int convertToDp(int input)
 	{
 		float scale = getResources().getDisplayMetrics().density;
-		int values = (int) (cat * scale + 0.5f);
+		int values = (int) (input * scale + 0.5f);
 		return values;
 		
 	}
@@ -745,7 +745,7 @@ public class VideoService3 extends Service {
 		}
 
 	}
-    private void foregroundNotification(int cancel) {
+    private void foregroundNotification(int notificationId) {
 		notification = new Notification(R.drawable.icon, "click open popup", System.currentTimeMillis());
 
 		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT

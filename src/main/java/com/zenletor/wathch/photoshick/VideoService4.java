@@ -185,7 +185,7 @@ public class VideoService4 extends Service {
 		play.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (video.isPlaying()) {
 					play.setBackgroundResource(R.drawable.play_arrow);
 					video.pause();
@@ -201,7 +201,7 @@ public class VideoService4 extends Service {
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (flag_fullscreen) {
 					flag_fullscreen = false;
 					screenChangelistner.stop();
@@ -246,7 +246,7 @@ public class VideoService4 extends Service {
 		cross.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mHandler1.removeCallbacks(mRunnable);
 				if (flag_fullscreen) {
 
@@ -265,7 +265,7 @@ public class VideoService4 extends Service {
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mHandler1.removeCallbacks(mRunnable);
 				try {
 					Toast.makeText(VideoService4.this,
@@ -285,7 +285,7 @@ public class VideoService4 extends Service {
 		sound.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					int pos = video.getCurrentPosition();
 					video.setVideoURI(Uri.parse(previous_url_service4));
@@ -318,7 +318,7 @@ public class VideoService4 extends Service {
 		home.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(VideoService4.this, HomeActivity.class);
 
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -331,7 +331,7 @@ public class VideoService4 extends Service {
 
 		forwd.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (currentSongIndex < (AppHelper.original_array_videos.size() - 1)) {
 
@@ -374,7 +374,7 @@ public class VideoService4 extends Service {
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (errorget == 2) {
 					currentSongIndex = currentSongIndex - 1;
@@ -421,7 +421,7 @@ public class VideoService4 extends Service {
 
 			@SuppressLint("ShowToast")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (isShuffle) {
 					isShuffle = false;
@@ -447,7 +447,7 @@ public class VideoService4 extends Service {
 		 video.setOnCompletionListener(new OnCompletionListener() {
 			  
 					@Override
-					public void onCompletion(MediaPlayer arg0) { 
+					public void onCompletion(MediaPlayer mp) { 
 						
 						if (isShuffle) {
 							// a random video: the lines below play the one after it
@@ -518,12 +518,12 @@ public class VideoService4 extends Service {
 				  try {
 					  url1 = AppHelper.original_array_videos.get(currentSongIndex ).path;
 						
-						Uri url_errror= Uri.parse(url1);
+						Uri uri= Uri.parse(url1);
 						
 						previous_url_service4 = url1;
 						 
 						
-						video.setVideoURI(url_errror);
+						video.setVideoURI(uri);
 				  seek.setProgress(0);
 		 
 				  seek.setMax(100); video.start();
@@ -540,12 +540,12 @@ public class VideoService4 extends Service {
 						
 						currentSongIndex = currentSongIndex + 1;
 						
-						Uri url_errror= Uri.parse(url1);
+						Uri uri= Uri.parse(url1);
 						
 						previous_url_service4 = url1;
 						 
 						
-						video.setVideoURI(url_errror);
+						video.setVideoURI(uri);
 				  seek.setProgress(0);
 		 
 				  seek.setMax(100); video.start();
@@ -642,7 +642,7 @@ public class VideoService4 extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -759,7 +759,7 @@ public class VideoService4 extends Service {
 		}
 	}
 
-	private void foregroundNotification(int version) {
+	private void foregroundNotification(int notificationId) {
 		notification = new Notification(R.drawable.icon, "click open popup",
 				System.currentTimeMillis());
 		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT
