@@ -628,8 +628,7 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 	private PendingIntent notificationIntent() {
 
 		Intent intent = new Intent(this, StartService.class);
-		PendingIntent pIntent = PendingIntent.getActivity(this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pIntent;
+		return PendingIntent.getActivity(this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private class MyScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {

@@ -51,7 +51,7 @@ public class VideoService2 extends Service{
 	private WindowManager.LayoutParams params;
 	private WindowManager wm;
 	TextView currentTime,totaltime;
-	private Handler mHandler = new Handler(),mHandler1 =new Handler();;
+	private Handler mHandler = new Handler(),mHandler1 =new Handler();
 	private Utilities utils;
 	public static String url_service2 = "";
 	public static String previous_url_service2;
@@ -126,8 +126,6 @@ public class VideoService2 extends Service{
 		long currentDuration = video.getCurrentPosition();
 		currentTime.setText(""+utils.milliSecondsToTimer(currentDuration));
 		totaltime.setText(""+utils.milliSecondsToTimer(totalDuration));
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 		play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -528,10 +526,8 @@ public class VideoService2 extends Service{
 
 	}
 	public int convertToDp(int input){
-		int dp;
 		final float scale = getResources().getDisplayMetrics().density;
-		dp=(int) (input*scale + 0.5f);
-		return dp;
+		return (int) (input*scale + 0.5f);
 	}
 
 

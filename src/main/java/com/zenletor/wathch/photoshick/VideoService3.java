@@ -614,8 +614,7 @@ public class VideoService3 extends Service {
 	public int convertToDp(int input)
 	{
 		float scale = getResources().getDisplayMetrics().density;
-		int values = (int) (input * scale + 0.5f);
-		return values;
+		return (int) (input * scale + 0.5f);
 		
 	}
 	
@@ -637,7 +636,7 @@ public class VideoService3 extends Service {
             currentTime.setText(utils.milliSecondsToTimer(currentDuration));
  
             // Updating progress bar
-            int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             seek.setProgress(progress);
  
             // Running this thread after 100 milliseconds
@@ -759,10 +758,9 @@ public class VideoService3 extends Service {
 	
 	private PendingIntent notificationIntent() {
         
-        PendingIntent intent = PendingIntent.getActivity(this, 7,
+        return PendingIntent.getActivity(this, 7,
                 new Intent(this, StartService.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 	
 	@Override

@@ -140,13 +140,10 @@ public class VideoService4 extends Service {
 
 	private void inflateview() 
 	{
-		myView = ((LayoutInflater) getSystemService(VideoService4.this.LAYOUT_INFLATER_SERVICE))
+		myView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.popup, null);
 		mScaleGestureDetector = new ScaleGestureDetector(this,
 				new MyScaleGestureListener());
-
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 
 		video = (Vodview) myView.findViewById(R.id.vodView1);
 		bottom = (LinearLayout) myView.findViewById(R.id.bottom);
@@ -273,7 +270,7 @@ public class VideoService4 extends Service {
 							Toast.LENGTH_SHORT).show();
 					pos4 = video.getCurrentPosition();
 					start_service4 = 1000;
-					VideoService4.this.foregroundNotification(1);
+					foregroundNotification(1);
 					stopSelf();
 					wm.removeView(myView);
 				} catch (Exception e) {
@@ -322,7 +319,7 @@ public class VideoService4 extends Service {
 				Intent i = new Intent(VideoService4.this, HomeActivity.class);
 
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				VideoService4.this.startActivity(i);
+				startActivity(i);
 				stopSelf();
 				wm.removeView(myView);
 
@@ -648,8 +645,7 @@ public class VideoService4 extends Service {
 
 	public int convertToDp(int value) {
 		float scale = getResources().getDisplayMetrics().density;
-		int dpAsPixels = (int) (value * scale + 0.5f);
-		return dpAsPixels;
+		return (int) (value * scale + 0.5f);
 	}
 
 	class LayoutTask implements Runnable {
@@ -732,7 +728,7 @@ public class VideoService4 extends Service {
 			totaltime.setText(utils.milliSecondsToTimer(totaldur));
 			currentTime.setText(utils.milliSecondsToTimer(curdur));
 
-			int progress = (int) (utils.getProgressPercentage(curdur, totaldur));
+			int progress = utils.getProgressPercentage(curdur, totaldur);
 
 			seek.setProgress(progress);
 			// Running this thread after 100 milliseconds
@@ -764,23 +760,18 @@ public class VideoService4 extends Service {
 				System.currentTimeMillis());
 		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT
 				| Notification.FLAG_AUTO_CANCEL;
-		@SuppressWarnings("deprecation")
-		PendingIntent pendingNotificationIntent = notificationIntent();
 		notification.setLatestEventInfo(getApplicationContext(),
 				"open popup video", "open popup video",
-				pendingNotificationIntent);
+				notificationIntent());
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		mNotificationManager.notify(id, notification);
 	}
 
 	private PendingIntent notificationIntent() {
-		Intent intent = null;
+		Intent intent = new Intent(this, StartService.class);
 
-		intent = new Intent(this, StartService.class);
-
-		PendingIntent pintent = PendingIntent.getActivity(this, 7, intent,
+		return PendingIntent.getActivity(this, 7, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return pintent;
 	}
 
 	@Override
@@ -864,9 +855,7 @@ public class VideoService4 extends Service {
 				updateProgressBar();
 
 			} else {
-				int position = FullscreenPlayer.video.getCurrentPosition();
-
-				video.seekTo(position);
+				video.seekTo(FullscreenPlayer.video.getCurrentPosition());
 				video.start();
 				seek.setProgress(0);
 				seek.setMax(100);
