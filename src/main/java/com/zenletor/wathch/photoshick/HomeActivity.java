@@ -284,7 +284,7 @@ public class HomeActivity extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			app_pakage_name = (getApplicationContext()).getPackageName().trim();
+			app_pakage_name = getApplicationContext().getPackageName().trim();
 		}
 
 		@Override
@@ -359,7 +359,7 @@ public class HomeActivity extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			app_pakage_name = (getApplicationContext()).getPackageName().trim();
+			app_pakage_name = getApplicationContext().getPackageName().trim();
 		}
 
 		@Override
