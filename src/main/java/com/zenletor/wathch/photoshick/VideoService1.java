@@ -808,7 +808,6 @@ public class VideoService1 extends Service implements SeekBar.OnSeekBarChangeLis
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekbar) {
-		mHandler.removeCallbacks(mUpdateTimeTask);
 		int currentPosition = utils.progressToTimer(seekbar.getProgress(), video.getDuration());
 		// forward or backward to certain seconds
 		video.seekTo(currentPosition);

@@ -493,7 +493,6 @@ public class VideoService2 extends Service{
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				mHandler.removeCallbacks(mUpdateTimeTask);
 				int newposition = utils.progressToTimer(seekBar.getProgress(), video.getDuration());
 				video.seekTo(newposition);
 				updateProgressBar();

@@ -572,7 +572,6 @@ public class VideoService3 extends Service {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				
-				 mHandler.removeCallbacks(mUpdateTimeTask);
 			        int totalDuration = video.getDuration();
 			        int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
 			 

@@ -619,7 +619,6 @@ public class VideoService4 extends Service {
 			}
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				mHandler.removeCallbacks(mUpdateTimeTask);
 				int totalDuration = video.getDuration();
 				video.seekTo(utils.progressToTimer(seekBar.getProgress(),
 						totalDuration));
