@@ -52,9 +52,9 @@ public class HomeActivityTest {
 		assertEquals(1, home.array_home_static_right.size());
 		assertEquals("Photo Frames", text(home, R.id.homestatic_txt_app_name_1));
 		assertEquals("Music Player", text(home, R.id.homestatic_txt_app_name_2));
-		// the feed's 4x4 icons replace the 1x1 loading placeholder
-		TestSupport.waitFor(() -> ((ImageView) home.findViewById(R.id.homestatic_img_icon_1)).getDrawable().getIntrinsicWidth() == 4
-				&& ((ImageView) home.findViewById(R.id.homestatic_img_icon_2)).getDrawable().getIntrinsicWidth() == 4);
+		// the feed's 72x72 icons replace the loading placeholder
+		TestSupport.waitFor(() -> ((ImageView) home.findViewById(R.id.homestatic_img_icon_1)).getDrawable().getIntrinsicWidth() == 72
+				&& ((ImageView) home.findViewById(R.id.homestatic_img_icon_2)).getDrawable().getIntrinsicWidth() == 72);
 
 		home.findViewById(R.id.homestatic_app_layout_1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
