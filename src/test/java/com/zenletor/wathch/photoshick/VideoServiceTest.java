@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -31,6 +32,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -147,6 +149,21 @@ public class VideoServiceTest {
 		assertEquals(R.drawable.volume_icon, image(R.id.sound));
 		float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
 		assertEquals((int) (225 * density + 0.5f), ((WindowManager.LayoutParams) window.getLayoutParams()).width);
+		// at that size each control shows, none over another
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Rect> placed = new ArrayList<Rect>();
+		for (int id : new int[] { R.id.back, R.id.fullscreenbtn, R.id.mini, R.id.cros, R.id.suffle_btn,
+				R.id.backword_btn, R.id.play_btn, R.id.forword_btn, R.id.sound }) {
+			View control = window.findViewById(id);
+			int[] at = new int[2];
+			control.getLocationInWindow(at);
+			Rect bounds = new Rect(at[0], at[1], at[0] + control.getWidth(), at[1] + control.getHeight());
+			assertFalse(bounds.isEmpty());
+			for (Rect other : placed) {
+				assertFalse(Rect.intersects(bounds, other));
+			}
+			placed.add(bounds);
+		}
 		click(R.id.sound);
 		video.getOnPreparedListener().onPrepared(sound);
 		assertEquals(0f, shadowOf(sound).getLeftVolume(), 0f);
